@@ -47,7 +47,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 	private ImageView mImageView = null;
 	private int srcWidth = -1;
 	private int srcHeight = -1;
-	private Uri mOutPutUri = null;
+	private Uri mOutPutUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 	private String mPath = null;
 	private boolean isImage = false;
 	private Bitmap returnedBitmap = null;
@@ -593,7 +593,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 					customDialog.cancel();
 				}
 			}
-
+			mImageView.setImageBitmap(result);
 		}
 
 	}
@@ -640,6 +640,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 					customDialog.cancel();
 				}
 			}
+			mImageView.setImageBitmap(result);
 		}
 	}
 
@@ -685,7 +686,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 					customDialog.cancel();
 				}
 			}
-
+			mImageView.setImageBitmap(result);
 		}
 	}
 	
