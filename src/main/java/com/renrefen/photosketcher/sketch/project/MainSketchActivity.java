@@ -342,11 +342,6 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 		options.inPurgeable = true;
 		sketchingBitmap = BitmapFactory.decodeFile(mPath, options);
 				
-		// originaBitmap holds the decode before rotation. Every later brightness, contrast and
-		// rotate pass starts from it, so those adjustments replace each other instead of piling
-		// up.
-		originaBitmap = sketchingBitmap;
-
 		if (sketchingBitmap != null) {
 			// These are the pre-rotation dimensions, which cover the whole source area given to
 			// createBitmap.
@@ -358,6 +353,11 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 			// Rotating Bitmap
 			sketchingBitmap = Bitmap.createBitmap(sketchingBitmap, 0, 0,
 					srcWidth, srcHeight, mtx, false);
+
+			// originaBitmap holds the decode turned by the orientation found. Every later
+			// brightness, contrast and rotate pass starts from it, so those adjustments replace
+			// each other instead of piling up.
+			originaBitmap = sketchingBitmap;
 
 			// mutable copy for later processing
 			sketchingBitmap = sketchingBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -394,19 +394,21 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 		      if (file.exists()) 
 		          file.delete();
 
-		      try {
-		          FileOutputStream out = new FileOutputStream(file);
+		      try (FileOutputStream out = new FileOutputStream(file)) {
 		          // Writes returnedBitmap, the last sketch result, as a PNG. Quality 100 has no
 		          // effect on PNG, which is lossless.
-		          returnedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		          if (!returnedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+		              throw new IOException("PNG not written");
+		          }
 		          out.flush();
 		          out.close();
+		          Toast.makeText(this, "Image Saved.", Toast.LENGTH_LONG).show();
 		      } catch (Exception e) {
 		          e.printStackTrace();
 		          Log.e(TAG,"" + e.toString());
+		          file.delete();
+		          Toast.makeText(this, "Image not saved.", Toast.LENGTH_LONG).show();
 		      }
-
-		      Toast.makeText(this, "Image Saved.", Toast.LENGTH_LONG).show();
 			break;
 
 		case R.id.btn_create_sketch:
@@ -437,13 +439,15 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 			Uri uri = getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-			try {
-				OutputStream outstream;
-				outstream = getContentResolver().openOutputStream(uri);
-				bitmap_to_share.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+			try (OutputStream outstream = getContentResolver().openOutputStream(uri)) {
+				if (!bitmap_to_share.compress(Bitmap.CompressFormat.JPEG, 100, outstream)) {
+					throw new IOException("JPEG not written");
+				}
 				outstream.close();
 			} catch (Exception e) {
 				System.err.println(e.toString());
+				Toast.makeText(this, "Image not shared.", Toast.LENGTH_LONG).show();
+				break;
 			}
 
 			share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -84,6 +84,14 @@ public class SketchScreenTest {
 	}
 
 	@Test
+	public void saveAfterAdjustmentSaysNotSaved() {
+		createSketch(activity);
+		adjust(R.id.btn_brightness, R.id.brightness, 50);
+		activity.findViewById(R.id.btn_save_sketch).performClick();
+		assertEquals("Image not saved.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void shareSendsJpegOfCurrentImage() throws IOException {
 		activity.findViewById(R.id.btn_share).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -122,6 +130,14 @@ public class SketchScreenTest {
 		Bitmap rotated = adjust(R.id.btn_rotate, R.id.rotate, 90);
 		assertEquals(360, rotated.getWidth());
 		assertEquals(600, rotated.getHeight());
+	}
+
+	@Test
+	public void adjustmentKeepsExifTurn() throws IOException {
+		activity = openFromCamera(writePhoto(200, 120, ExifInterface.ORIENTATION_ROTATE_90));
+		Bitmap brighter = adjust(R.id.btn_brightness, R.id.brightness, 50);
+		assertEquals(60, brighter.getWidth());
+		assertEquals(100, brighter.getHeight());
 	}
 
 	/** Clicks the button, lets go of its bar at the given progress and returns what is shown then. */
