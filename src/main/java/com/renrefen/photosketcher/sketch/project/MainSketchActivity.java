@@ -62,7 +62,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 	private static float brightness = 0;
 	private static double contrast = 0;
 	private static float rotateDegree = 0;
-	private Bitmap originaBitmap;
+	private Bitmap originalBitmap;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 		 * Getting image path from intent and rotating image in portrait mode
 		 * form orientation.
 		 */
-		received_intent = getIntent().getStringExtra("path");
-		Log.e(TAG, "camera path: " + received_intent);
-		getOrientation(received_intent);
+		cameraPath = getIntent().getStringExtra("path");
+		Log.e(TAG, "camera path: " + cameraPath);
+		getOrientation(cameraPath);
 		
 		// This instance has no ad unit and is replaced in onResume before any load.
 		mInterstitialAd = new InterstitialAd(this);
@@ -354,10 +354,10 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 			sketchingBitmap = Bitmap.createBitmap(sketchingBitmap, 0, 0,
 					srcWidth, srcHeight, mtx, false);
 
-			// originaBitmap holds the decode turned by the orientation found. Every later
+			// originalBitmap holds the decode turned by the orientation found. Every later
 			// brightness, contrast and rotate pass starts from it, so those adjustments replace
 			// each other instead of piling up.
-			originaBitmap = sketchingBitmap;
+			originalBitmap = sketchingBitmap;
 
 			// mutable copy for later processing
 			sketchingBitmap = sketchingBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -581,7 +581,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 			 * Rotating Image
 			 */
 			sketchingBitmap = RotateAndMark
-					.rotateImage(originaBitmap, rotateDegree);
+					.rotateImage(originalBitmap, rotateDegree);
 			sketchingBitmap = BrightnessContrast.SetBrightness(sketchingBitmap,
 					(int) brightness);
 			sketchingBitmap = BrightnessContrast.takeColorContrast(sketchingBitmap,
@@ -627,7 +627,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 			 * Changing Contrast of image
 			 */
 			contrast = (double) contrast_seek_prog;
-			sketchingBitmap = BrightnessContrast.takeColorContrast(originaBitmap,
+			sketchingBitmap = BrightnessContrast.takeColorContrast(originalBitmap,
 					contrast);
 			sketchingBitmap = RotateAndMark
 					.rotateImage(sketchingBitmap, rotateDegree);
@@ -664,7 +664,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 		}
 
 		/**
-		 * Rebuilds the image from originaBitmap, applying brightness, then rotation, then
+		 * Rebuilds the image from originalBitmap, applying brightness, then rotation, then
 		 * contrast. The last two use the stored static values, so earlier settings are kept.
 		 */
 		@Override
@@ -673,7 +673,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 			 * Changing brightness of image
 			 */
 			brightness = (float) brightness_seek_prog;
-			sketchingBitmap = BrightnessContrast.SetBrightness(originaBitmap,
+			sketchingBitmap = BrightnessContrast.SetBrightness(originalBitmap,
 					(int) brightness);
 			sketchingBitmap = RotateAndMark
 					.rotateImage(sketchingBitmap, rotateDegree);
@@ -696,7 +696,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 	
 	/** interstitial ad implementation */
 	private InterstitialAd mInterstitialAd;
-	String received_intent;
+	String cameraPath;
 	private LinearLayout adLayout;
 	private AdView adView;
 	private CountDownTimer mCountDownTimer;
@@ -758,8 +758,8 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 		mCountDownTimer = new CountDownTimer(10000, 1000) {
 
 			@Override
-			public void onTick(long millisUnitFinished) {
-				Log.d("seconds remaining: ", "" + (millisUnitFinished / 1000));
+			public void onTick(long millisUntilFinished) {
+				Log.d("seconds remaining: ", "" + (millisUntilFinished / 1000));
 
 			}
 
