@@ -166,7 +166,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 						 * Applying brightness
 						 */
 						new BrightnessTask()
-								.execute(new Bitmap[] { sketchingBitmap });
+								.execute(sketchingBitmap);
 						mImageView.setImageBitmap(sketchingBitmap);
 					}
 
@@ -191,7 +191,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 				/**
 				 * Changing Contrast of image
 				 */
-				new ContrastTask().execute(new Bitmap[] { sketchingBitmap });
+				new ContrastTask().execute(sketchingBitmap);
 				mImageView.setImageBitmap(sketchingBitmap);
 
 			}
@@ -217,7 +217,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 				/**
 				 * Rotating Image
 				 */
-				new RotateTask().execute(new Bitmap[] { sketchingBitmap });
+				new RotateTask().execute(sketchingBitmap);
 				mImageView.setImageBitmap(sketchingBitmap);
 
 			}
@@ -418,7 +418,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 			/**
 			 * Starting Async task to create sketch and display on the layout.
 			 */
-			new ImageProcessingTask().execute(new Bitmap[] { sketchingBitmap });
+			new ImageProcessingTask().execute(sketchingBitmap);
 			btn_save_sketch.setVisibility(View.VISIBLE);
 			break;
 
@@ -626,7 +626,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 			/**
 			 * Changing Contrast of image
 			 */
-			contrast = (double) contrast_seek_prog;
+			contrast = contrast_seek_prog;
 			sketchingBitmap = BrightnessContrast.takeColorContrast(originalBitmap,
 					contrast);
 			sketchingBitmap = RotateAndMark
@@ -672,7 +672,7 @@ public class MainSketchActivity extends Activity implements View.OnClickListener
 			/**
 			 * Changing brightness of image
 			 */
-			brightness = (float) brightness_seek_prog;
+			brightness = brightness_seek_prog;
 			sketchingBitmap = BrightnessContrast.SetBrightness(originalBitmap,
 					(int) brightness);
 			sketchingBitmap = RotateAndMark
